@@ -114,7 +114,7 @@ public class ConditionActivity extends AppCompatActivity {
             @Override
             public void run() {
                 // A negative offset puts the row's top 10 pixels above the list's top edge.
-                listView.setSelectionFromTop(id, -10);
+                listView.setSelectionFromTop(id * 2 + 1, -10);
                 try {
                     actionBar.setSubtitle(data.getJSONObject(id).getString("name"));
                 } catch (Exception e){
