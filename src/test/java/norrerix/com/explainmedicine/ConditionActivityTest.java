@@ -42,17 +42,18 @@ public class ConditionActivityTest {
         ListView list = activity.findViewById(R.id.sections_list_view);
         ListAdapter adapter = list.getAdapter();
         assertEquals(4, adapter.getCount());
-        String[][] sections = {{"Definition", "1"}, {"Treatment", "2"}};
-        for (int k = 0; k < sections.length; k++) {
+        String[] names = {"Definition", "Treatment"};
+        int[] facts = {1, 2};
+        ViewGroup table = null;
+        for (int k = 0; k < names.length; k++) {
             assertTrue(adapter.getView(2 * k, null, list).findViewById(R.id.adView) instanceof MoPubView);
             View section = adapter.getView(2 * k + 1, null, list);
-            assertEquals(sections[k][0], text(section, R.id.condition_section_name));
-            ViewGroup table = section.findViewById(R.id.section_table);
-            assertEquals(Integer.parseInt(sections[k][1]), table.getChildCount());
+            assertEquals(names[k], text(section, R.id.condition_section_name));
+            table = section.findViewById(R.id.section_table);
+            assertEquals(facts[k], table.getChildCount());
         }
-        View treatment = adapter.getView(3, null, list);
-        assertEquals("Stroke prevention", text(((ViewGroup) treatment.findViewById(R.id.section_table)).getChildAt(1), R.id.fact_key));
-        assertEquals("Anticoagulation by CHA2DS2-VASc score.", text(((ViewGroup) treatment.findViewById(R.id.section_table)).getChildAt(1), R.id.fact_value));
+        assertEquals("Stroke prevention", text(table.getChildAt(1), R.id.fact_key));
+        assertEquals("Anticoagulation by CHA2DS2-VASc score.", text(table.getChildAt(1), R.id.fact_value));
     }
 
     @Test
