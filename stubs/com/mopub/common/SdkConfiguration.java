@@ -1,26 +1,18 @@
 package com.mopub.common;
 
 /**
- * Stand-in for the MoPub SDK's configuration (see MoPub): holds the ad unit it was built with.
+ * Stand-in for the MoPub SDK's configuration (see MoPub): with no ad network, the ad unit is not
+ * used.
  */
 public class SdkConfiguration {
 
-    private final String adUnitId;
-
-    private SdkConfiguration(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
     public static class Builder {
 
-        private final String adUnitId;
-
         public Builder(String adUnitId) {
-            this.adUnitId = adUnitId;
         }
 
         public SdkConfiguration build() {
-            return new SdkConfiguration(adUnitId);
+            return new SdkConfiguration();
         }
     }
 }
