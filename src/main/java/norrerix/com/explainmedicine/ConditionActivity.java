@@ -26,7 +26,7 @@ public class ConditionActivity extends AppCompatActivity {
 
         try {
             // The "_id" extra names the asset references/<id>.json; if the extra or file is
-            // missing, the catch below leaves the screen without a list.
+            // missing, the catch below leaves the screen without a list or section menu.
             String id = getIntent().getExtras().getString("_id");
 
             // Read condition json file.
@@ -88,6 +88,7 @@ public class ConditionActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            data = new JSONArray();
         }
     }
 

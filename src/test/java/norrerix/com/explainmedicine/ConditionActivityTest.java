@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +91,17 @@ public class ConditionActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, list.getFirstVisiblePosition());
         assertEquals("Symptoms", activity.getSupportActionBar().getSubtitle());
+    }
+
+    @Test
+    public void aConditionThatCannotBeReadShowsNoListAndNoSectionMenu() {
+        ConditionActivity activity = Robolectric.buildActivity(ConditionActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = activity.findViewById(R.id.sections_list_view);
+        assertEquals(null, list.getAdapter());
+        RoboMenu menu = new RoboMenu();
+        activity.onCreateOptionsMenu(menu);
+        assertEquals(0, menu.size());
     }
 
     @Test
