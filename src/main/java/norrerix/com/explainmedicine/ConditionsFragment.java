@@ -105,20 +105,20 @@ public class ConditionsFragment extends Fragment {
     WeakHashMap<View, Integer> mOriginalViewHeightPool = new WeakHashMap<>();
 
     /**
-     * Animates rows under a collapsing or expanding header by resizing them. animType 0 grows a
-     * row from 0 to its full height; any other value shrinks it to 0.
+     * Animates rows under a collapsing or expanding header by resizing them. ANIMATION_EXPAND grows
+     * a row from 0 to its full height; any other value shrinks it to 0.
      */
     class AnimationExecutor implements ExpandableStickyListHeadersListView.IAnimationExecutor {
         @Override
         public void executeAnim(final View target, final int animType) {
 
-            // Nothing to do when the row already shows the target state: visible for 0, hidden for
-            // 1.
-            if(0 == animType && target.getVisibility() == View.VISIBLE) {
+            // Nothing to do when the row already shows the target state: visible for ANIMATION_EXPAND,
+            // hidden for ANIMATION_COLLAPSE.
+            if(ExpandableStickyListHeadersListView.ANIMATION_EXPAND == animType && target.getVisibility() == View.VISIBLE) {
                 return;
             }
 
-            if(1 == animType && target.getVisibility() != View.VISIBLE){
+            if(ExpandableStickyListHeadersListView.ANIMATION_COLLAPSE == animType && target.getVisibility() != View.VISIBLE){
                 return;
             }
 
@@ -129,8 +129,8 @@ public class ConditionsFragment extends Fragment {
             }
 
             final int viewHeight = mOriginalViewHeightPool.get(target);
-            float animStartY = animType == 0 ? 0f : viewHeight;
-            float animEndY = animType == 0 ? viewHeight : 0f;
+            float animStartY = animType == ExpandableStickyListHeadersListView.ANIMATION_EXPAND ? 0f : viewHeight;
+            float animEndY = animType == ExpandableStickyListHeadersListView.ANIMATION_EXPAND ? viewHeight : 0f;
             final ViewGroup.LayoutParams lp = target.getLayoutParams();
 
             ValueAnimator animator = ValueAnimator.ofFloat(animStartY, animEndY);
@@ -154,7 +154,7 @@ public class ConditionsFragment extends Fragment {
                 @Override
                 public void onAnimationEnd(Animator animation) {
 
-                    if(animType == 0) {
+                    if(animType == ExpandableStickyListHeadersListView.ANIMATION_EXPAND) {
                         target.setVisibility(View.VISIBLE);
                     } else {
                         target.setVisibility(View.GONE);
