@@ -58,13 +58,13 @@ public class ConditionsFragment extends Fragment {
             // Add click listener on the header to collapse and expand the specialties.
             conditionsList.setOnHeaderClickListener(new StickyListHeadersListView.OnHeaderClickListener() {
                 @Override
-                public void onHeaderClick(StickyListHeadersListView stickyListHeadersListView, View view, int i, long l, boolean b) {
-                    // l is the header id, the specialty's hash from ConditionsAdapter.getHeaderId,
+                public void onHeaderClick(StickyListHeadersListView stickyListHeadersListView, View view, int itemPosition, long headerId, boolean currentlySticky) {
+                    // headerId is the specialty's hash from ConditionsAdapter.getHeaderId,
                     // so every row of that specialty toggles together.
-                    if (conditionsList.isHeaderCollapsed(l)) {
-                        conditionsList.expand(l);
+                    if (conditionsList.isHeaderCollapsed(headerId)) {
+                        conditionsList.expand(headerId);
                     } else {
-                        conditionsList.collapse(l);
+                        conditionsList.collapse(headerId);
                     }
                 }
             });
