@@ -122,7 +122,6 @@ public class MainMenuActivity extends AppCompatActivity {
                         // segment, c, is matched against friendly_name.
                         if (segments.size() == 3) {
 
-                            final String v = segments.get(1);
                             final String condition = segments.get(2);
 
                             // Find the selected condition in the list.
