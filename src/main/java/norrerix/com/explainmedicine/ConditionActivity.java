@@ -63,7 +63,7 @@ public class ConditionActivity extends AppCompatActivity {
             final TableAdapter adapter = new TableAdapter(data, conditionData.getString("condition"), conditionData.getJSONObject("specialty").getString("super"), conditionData.getJSONObject("specialty").getString("sub"));
 
             // Connect the list view to the adapter.
-            listView = (ListView)findViewById(R.id.sections_list_view);
+            listView = findViewById(R.id.sections_list_view);
             listView.setAdapter(adapter);
 
             // Update the subtext in the action bar when the user scrolls through the items.

@@ -61,7 +61,7 @@ public class ConditionsAdapter extends BaseAdapter implements StickyListHeadersA
             }
 
             // Create condition row.
-            TextView name = (TextView)convertView.findViewById(R.id.condition_name);
+            TextView name = convertView.findViewById(R.id.condition_name);
             name.setText(item.getString("condition"));
 
             return convertView;
@@ -81,7 +81,7 @@ public class ConditionsAdapter extends BaseAdapter implements StickyListHeadersA
 
         try {
             final JSONObject item = getItem(i);
-            TextView specialty = (TextView)convertView.findViewById(R.id.specialty_name);
+            TextView specialty = convertView.findViewById(R.id.specialty_name);
             specialty.setText(item.getString("specialty"));
         } catch (Exception e) {
             e.printStackTrace();

@@ -51,7 +51,7 @@ public class ConditionsFragment extends Fragment {
             adapter = new ConditionsAdapter(data.getJSONArray(getArguments().getString(ARG_SPECIALTY)));
 
             // Link the list view to the adapter.
-            conditionsList = (ExpandableStickyListHeadersListView)fragmentView.findViewById(R.id.conditions_list);
+            conditionsList = fragmentView.findViewById(R.id.conditions_list);
             conditionsList.setAdapter(adapter);
             conditionsList.setAnimExecutor(new AnimationExecutor());
 

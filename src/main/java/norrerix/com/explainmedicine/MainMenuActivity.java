@@ -63,7 +63,7 @@ public class MainMenuActivity extends AppCompatActivity {
             TabsPagerAdapter tabsPagerAdapter = new TabsPagerAdapter(getSupportFragmentManager(), tabs);
 
             // Add the adapter to the view pager.
-            ViewPager viewPager = (ViewPager)findViewById(R.id.pager);
+            ViewPager viewPager = findViewById(R.id.pager);
             viewPager.setAdapter(tabsPagerAdapter);
 
             // Handle an intent.

@@ -72,7 +72,7 @@ public class TableAdapter extends BaseAdapter implements ListAdapter {
             // Advert rows load a new ad each time they are shown.
             View adView = inflater.inflate(R.layout.ad_row, parent, false);
 
-            MoPubView moPubView = (MoPubView)adView.findViewById(R.id.adView);
+            MoPubView moPubView = adView.findViewById(R.id.adView);
             moPubView.setAdUnitId(FirebaseRemoteConfig.getInstance().getString("mopub_banner_android"));
             moPubView.setKeywords(keywords);
             moPubView.loadAd(MoPubView.MoPubAdSize.HEIGHT_90);
@@ -98,11 +98,11 @@ public class TableAdapter extends BaseAdapter implements ListAdapter {
             convertView = inflater.inflate(R.layout.condition_table, parent, false);
 
             // Add the section name.
-            TextView text = (TextView) convertView.findViewById(R.id.condition_section_name);
+            TextView text = convertView.findViewById(R.id.condition_section_name);
             text.setText(item.optString("name").trim());
 
             // Get the table layout to add the rows to.
-            final LinearLayout table = (LinearLayout) convertView.findViewById(R.id.section_table);
+            final LinearLayout table = convertView.findViewById(R.id.section_table);
 
             // Add a row for each of the fact items.
             for (int j = 0; j < list.length(); j++) {
@@ -112,12 +112,12 @@ public class TableAdapter extends BaseAdapter implements ListAdapter {
                     View row = inflater.inflate(R.layout.fact_row, table, false);
 
                     // Set the key.
-                    TextView key = (TextView) row.findViewById(R.id.fact_key);
+                    TextView key = row.findViewById(R.id.fact_key);
                     final JSONObject field = list.getJSONObject(j);
                     key.setText(field.getString("key").trim());
 
                     // Set the value.
-                    TextView value = (TextView) row.findViewById(R.id.fact_value);
+                    TextView value = row.findViewById(R.id.fact_value);
                     value.setText(list.getJSONObject(j).getString("value").trim());
 
                     // Add to the table.
@@ -129,11 +129,11 @@ public class TableAdapter extends BaseAdapter implements ListAdapter {
             }
 
             // Get the table layout for the references.
-            final LinearLayout references = (LinearLayout) convertView.findViewById(R.id.section_references);
+            final LinearLayout references = convertView.findViewById(R.id.section_references);
             final int refsLength = refs.length();
 
             // Setup the button to show and hide references.
-            final Button button = (Button) convertView.findViewById(R.id.references_count);
+            final Button button = convertView.findViewById(R.id.references_count);
             // The button text and visibility are restored from expanded[] because the row was just
             // rebuilt.
             if (expanded[index]) {
