@@ -98,7 +98,7 @@ public class ConditionActivity extends AppCompatActivity {
             try {
                 // Item id and order are the section's index in data, which onOptionsItemSelected
                 // reads back as that index.
-                menu.add(0, i, i, data.getJSONObject(i).getString("name"));
+                menu.add(Menu.NONE, i, i, data.getJSONObject(i).getString("name"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
